@@ -1,6 +1,7 @@
 // Stand-in for a Minecraft server and Bukkit's static API; main reads the console until "stop".
 package org.bukkit;
 
+import discord.StandInDiscord;
 import java.io.*;
 import java.util.*;
 import org.bukkit.command.*;
@@ -22,18 +23,20 @@ public final class Bukkit {
     }
 
     public static void start(File pluginsFolder) throws Exception {
+        StandInDiscord.serve();
         Map<String, String> description = new Yaml().load(Bukkit.class.getResourceAsStream("/plugin.yml"));
         plugin = (JavaPlugin) Class.forName(description.get("main")).getConstructor().newInstance();
         plugin.init(new File(pluginsFolder, description.get("name")));
         plugin.onEnable();
     }
 
-    // "/cmd" runs as the console, "NAME /cmd" as player NAME
+    // "/cmd" runs as the console, "NAME /cmd" as player NAME, "@NAME /cmd" as Discord user NAME
     public static void run(String line) {
         String[] parts = line.split(" ?/", 2);
         Player player = new Player(parts[0]);
         players.put(player.getUniqueId(), player);
-        dispatchCommand(parts[0].isEmpty() ? console : player, parts[1]);
+        if (parts[0].startsWith("@")) StandInDiscord.interact(parts[0].substring(1), parts[1].split(" "));
+        else dispatchCommand(parts[0].isEmpty() ? console : player, parts[1]);
     }
 
     public static void stop() {

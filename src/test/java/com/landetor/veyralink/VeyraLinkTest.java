@@ -1,16 +1,15 @@
 package com.landetor.veyralink;
 
-import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.*;
 import java.nio.file.*;
 import org.bukkit.Bukkit;
-import org.bukkit.entity.Player;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Runs the plug-in in the stand-in server and reads what it prints.
+ * Runs the plug-in in the stand-in server and Discord, and reads what they print.
  */
 class VeyraLinkTest {
 
@@ -21,6 +20,8 @@ class VeyraLinkTest {
 
     @BeforeEach
     void start() throws Exception {
+        Files.writeString(Files.createDirectory(plugins.resolve("VeyraLink")).resolve("config.yml"), "discord: {token: t, guild-id: 100, role-id: 102, rest-url: "
+                + "'http://127.0.0.1:18080', gateway-url: 'ws://127.0.0.1:18081'}\nrewards: {enabled: true, commands: ['give {player} dirt']}");
         System.setOut(new PrintStream(output, true));
         Bukkit.start(plugins.toFile());
     }
@@ -48,9 +49,13 @@ class VeyraLinkTest {
     }
 
     @Test
-    void verifyGivesPlayersTheirOwnCodes() throws Exception {
+    void verifyCodeLinksOnceThroughDiscord() throws Exception {
         run("/verify", "[Console] §8[§bVeyraLink§8] §7§cOnly players");
         String steve = run("Steve /verify", "[Steve]");
-        assertEquals(new Player("Steve").getUniqueId(), VeyraLink.getInstance().getLinkManager().redeemCode(steve));
+        run("@alice /verify " + steve.toLowerCase(), "**Steve**", "§aYou are now linked", "ran give Steve dirt", "roles/102");
+        run("@bob /verify " + steve, "Invalid or expired");
+        String alex = run("Alex /verify", "[Alex]");
+        run("@alice /verify " + alex, "already linked");
+        run("@bob /verify " + alex, "**Alex**");
     }
 }

@@ -8,6 +8,8 @@ import net.dv8tion.jda.api.entities.Activity;
 import net.dv8tion.jda.api.interactions.commands.OptionType;
 import net.dv8tion.jda.api.interactions.commands.build.Commands;
 import net.dv8tion.jda.api.requests.GatewayIntent;
+import net.dv8tion.jda.api.requests.RestConfig;
+import net.dv8tion.jda.api.utils.SessionControllerAdapter;
 
 /**
  * Wraps the JDA connection; start is a no-op with a warning when no real token is configured.
@@ -39,15 +41,23 @@ public class DiscordBot {
             String linkCommandName = plugin.getConfig().getString("discord.link-command-name", "verify");
             String guildId = plugin.getConfig().getString("discord.guild-id");
 
-            jda = JDABuilder.createDefault(token)
+            String restUrl = plugin.getConfig().getString("discord.rest-url");
+            String gatewayUrl = plugin.getConfig().getString("discord.gateway-url");
+            JDABuilder builder = JDABuilder.createDefault(token)
                     .setActivity(Activity.watching(botStatus))
                     .enableIntents(
                             GatewayIntent.GUILD_MEMBERS,
                             GatewayIntent.GUILD_MESSAGES,
                             GatewayIntent.MESSAGE_CONTENT
                     )
-                    .addEventListeners(new SlashCommandListener(plugin))
-                    .build();
+                    .addEventListeners(new SlashCommandListener(plugin));
+            // Set only to reach another Discord, such as a stand-in
+            if (restUrl != null) builder.setRestConfig(new RestConfig().setBaseUrl(restUrl));
+            if (gatewayUrl != null) builder.setSessionController(new SessionControllerAdapter() {
+                @Override
+                public String getGateway() { return gatewayUrl; }
+            });
+            jda = builder.build();
 
             jda.awaitReady();
 
