@@ -26,7 +26,7 @@ public class FileConfiguration {
     }
 
     public String getString(String path) { return getString(path, null); }
-    public String getString(String path, String def) { return get(path) == null ? def : get(path).toString(); }
+    public String getString(String path, String def) { return Objects.toString(get(path), def); }
     public boolean getBoolean(String path) { return Boolean.TRUE.equals(get(path)); }
     public List<String> getStringList(String path) { return get(path) instanceof List list ? list : List.of(); }
 }
